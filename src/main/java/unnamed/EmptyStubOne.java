@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Declares no members, so instances carry no state beyond what Object provides.
+ */
+public class EmptyStubOne {}
