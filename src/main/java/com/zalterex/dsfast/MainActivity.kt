@@ -34,12 +34,12 @@ import kotlinx.coroutines.withContext
 
 class MainActivity : BaseActivity<ActivityMainBinding>() {
 
-    var progress = 0
+    private var progress = 0
     var animator: ValueAnimator?=null
 
     var cleanSize = 0L
 
-    override fun inflateBinding(): ActivityMainBinding = ActivityMainBinding.inflate(layoutInflater)
+    override fun createBinding(): ActivityMainBinding = ActivityMainBinding.inflate(layoutInflater)
 
     private fun resetCacheView() {
         binding.cacheSizeTv.text = "0B"
@@ -153,6 +153,19 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
         initCleanState()
         updateDaysTip()
+        askPrivacyConsent()
+    }
+
+    // Asked once at start until agreed; disagreeing closes the app.
+    private fun askPrivacyConsent() {
+        if (PrivacySetting.isPrivacyAgreed()) return
+        AlertDialog.Builder(this).apply {
+            setTitle("隐私政策和用户协议")
+            setMessage("使用前请阅读并同意隐私政策和用户协议，全文可在设置中查看。")
+            setCancelable(false)
+            setPositiveButton("同意") { _, _ -> PrivacySetting.markPrivacyAgreed() }
+            setNegativeButton("不同意") { _, _ -> finish() }
+        }.show()
     }
 
     fun initCleanState(){
@@ -170,16 +183,16 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         }
 
         // Pick a new random starting value when the stored one is too low or older than 10 minutes
-        progress = WaveViewPrefs.lastNumber
+        progress = WaveViewPrefs.getLastNumber()
         // Both time checks use abs, so a stored time in the future is also measured by its
         // distance from now.
-        if(progress < 30||abs(WaveViewPrefs.lastRandomTime-System.currentTimeMillis())>10*60*1000){
+        if(progress < 30||abs(WaveViewPrefs.getLastRandomTime()-System.currentTimeMillis())>10*60*1000){
             progress = (30..80).random()
-            WaveViewPrefs.lastNumber = progress
-            WaveViewPrefs.lastRandomTime = System.currentTimeMillis()
+            WaveViewPrefs.setLastNumber(progress)
+            WaveViewPrefs.setLastRandomTime(System.currentTimeMillis())
         }
         // Cleaned within the last 20 minutes
-        if(abs(WaveViewPrefs.lastCleanTime-System.currentTimeMillis())<=20*60*1000){
+        if(abs(WaveViewPrefs.getLastCleanTime()-System.currentTimeMillis())<=20*60*1000){
             // A clean within the window pins progress at 100, which switches optimizeBtn to the
             // clean3 path.
             progress = 100
@@ -235,8 +248,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                                 // random start, since 0 is below 30. The clean time opens the
                                 // 20-minute "done" window.
                                 if (value >= 100) {
-                                    WaveViewPrefs.lastCleanTime = System.currentTimeMillis()
-                                    WaveViewPrefs.lastNumber = 0
+                                    WaveViewPrefs.setLastCleanTime(System.currentTimeMillis())
+                                    WaveViewPrefs.setLastNumber(0)
                                     resetCacheView()
                                 }
                             }

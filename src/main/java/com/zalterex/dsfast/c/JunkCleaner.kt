@@ -31,6 +31,9 @@ import java.util.Hashtable
 
 object JunkCleaner {
 
+    val instance: JunkCleaner
+        get() = this
+
     /**
      * Holds a Context-bound command in a static object. It stays set until the next runClean that
      * runs the package cache command.
