@@ -24,7 +24,10 @@ class ProcessTest {
 
     init {
         // bash replaces itself with cat a moment after the start
-        while (!java.io.File("/proc/$pid/cmdline").readText().startsWith("com.example.demo")) Thread.sleep(10)
+        for (i in 0 until 500) {
+            if (java.io.File("/proc/$pid/cmdline").readText().startsWith("com.example.demo")) break
+            Thread.sleep(10)
+        }
     }
 
     @After
