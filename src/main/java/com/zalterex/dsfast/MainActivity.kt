@@ -84,6 +84,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                 Math.abs("clean0".hashCode()) -> {
                     prepareClean()
                     FeatureCleanLottieActivity.start(this, 0,cleanSize)
+                    cleanSize = 0
                 }
                 Math.abs("clean1".hashCode()) -> {
                     prepareClean()
@@ -222,14 +223,13 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                         JunkCleaner.instance.notifyCleanedItems()
                     }
 
+                    // The scanned cleanSize is reset once a clean has started with it, here or,
+                    // after the permission dialog, in onRequestPermissionsResult.
                     checkStoragePermission(2131689571,"clean0"){
                         prepareClean()
                         FeatureCleanLottieActivity.start(this, 0, cleanSize)
+                        cleanSize = 0
                     }
-                    // When the permission is already held, the callback above runs at once and
-                    // passes the scanned cleanSize before this reset. When a dialog is shown
-                    // first, the later start sees the value as it is then.
-                    cleanSize = 0
                     // A tap while the animation runs only records the event and returns, so the
                     // event is tracked once per tap.
                     if (animator?.isRunning == true) {

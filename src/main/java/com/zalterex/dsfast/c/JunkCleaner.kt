@@ -436,21 +436,26 @@ object JunkCleaner {
                 title = context.getString(2131689580)
                 checked = true
                 this.listener = listener
-                execute()
+                try {
+                    execute()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
             }
         }
         // In cooling mode no other command runs, so only package cache results are reported.
         if (!isCooling) {
-            try {
-                for (cmd in commandList) {
-                    // The package cache command has already run above, so a command with the same
-                    // title is skipped to avoid scanning twice. The match is on the display title,
-                    // so the two title lookups must stay the same resource.
-                    if (cmd.name.equals(context.getString(2131689580))) continue
+            for (cmd in commandList) {
+                // The package cache command has already run above, so a command with the same
+                // title is skipped to avoid scanning twice. The match is on the display title,
+                // so the two title lookups must stay the same resource.
+                if (cmd.name.equals(context.getString(2131689580))) continue
+                // A command that fails is skipped; the rest still run.
+                try {
                     cmd.execute()
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
-            } catch (e: Exception) {
-                e.printStackTrace()
             }
         }
         if (isCooling) {
@@ -665,8 +670,8 @@ object JunkCleaner {
             try { reader?.close() } catch (e: Exception) {}
         }
         if (dir == null || !dir.exists()) return false
-        // An unreadable directory (null listing) is reported as deleted without being removed.
-        val children = dir.listFiles() ?: return true
+        // An unreadable directory (null listing) is left in place and reported as not deleted.
+        val children = dir.listFiles() ?: return false
         // Failures on children are ignored. If any child remains, the final delete of the
         // directory fails and returns false.
         for (child in children) {
