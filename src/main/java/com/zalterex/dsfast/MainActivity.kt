@@ -63,7 +63,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         val daysSinceFirst = (today - firstDate) / (24 * 60 * 60 * 1000)
         val days = daysSinceFirst + 1
 
-        val primary = ContextCompat.getColor(this, 2131099835)
+        val primary = ContextCompat.getColor(this, R.color.primary)
         val daysText = SpannableString(days.toString()).apply {
             setSpan(ForegroundColorSpan(primary), 0, days.toString().length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         }
@@ -171,13 +171,13 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
     fun initCleanState(){
         binding.cleanBtn1.setOnClickListener {
-            checkStoragePermission(2131689571,"clean1"){
+            checkStoragePermission(R.string.storage_permission_message,"clean1"){
                 prepareClean()
                 FeatureCleanLottieActivity.start(this, 1)
             }
         }
         binding.cleanBtn2.setOnClickListener {
-            checkStoragePermission(2131689571,"clean2"){
+            checkStoragePermission(R.string.storage_permission_message,"clean2"){
                 prepareClean()
                 FeatureCleanLottieActivity.start(this, 2)
             }
@@ -203,7 +203,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         binding.optimizeBtn.setOnClickListener {
             // Below 100, a tap runs the scan button's handler instead.
             if(progress == 100) {
-                checkStoragePermission(2131689571,"clean3"){
+                checkStoragePermission(R.string.storage_permission_message,"clean3"){
                     prepareClean()
                     FeatureCleanLottieActivity.start(this, 3)
                 }
@@ -225,7 +225,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
                     // The scanned cleanSize is reset once a clean has started with it, here or,
                     // after the permission dialog, in onRequestPermissionsResult.
-                    checkStoragePermission(2131689571,"clean0"){
+                    checkStoragePermission(R.string.storage_permission_message,"clean0"){
                         prepareClean()
                         FeatureCleanLottieActivity.start(this, 0, cleanSize)
                         cleanSize = 0

@@ -5,10 +5,12 @@ import android.app.ActivityManager
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ApplicationInfo
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import android.text.TextUtils
 import com.zalterex.dsfast.PrivacySetting
+import com.zalterex.dsfast.R
 import com.zalterex.dsfast.c.command.AppCacheCommand
 import com.zalterex.dsfast.c.command.CacheItem
 import com.zalterex.dsfast.c.command.CleanCommand
@@ -84,7 +86,7 @@ object JunkCleaner {
         } catch (e: Exception) {} finally {
             try { reader?.close() } catch (e: Exception) {}
         }
-        return context.getSystemService("activity") as ActivityManager
+        return context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
     }
 
     fun getRunningAppProcesses(ctx: Context): List<ActivityManager.RunningAppProcessInfo> {
@@ -102,7 +104,7 @@ object JunkCleaner {
         }
         // From API 22 the list is built from /proc instead of the system service. Each entry gets
         // its name, pid and uid, with no package list.
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             val appList = listAndroidProcesses()
             val procList = ArrayList<ActivityManager.RunningAppProcessInfo>()
             for (ap in appList) {
@@ -112,7 +114,7 @@ object JunkCleaner {
             }
             return procList
         }
-        return (ctx.getSystemService("activity") as ActivityManager).runningAppProcesses
+        return (ctx.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).runningAppProcesses
     }
 
     private fun needsCooling(context: Context): Boolean {
@@ -162,11 +164,11 @@ object JunkCleaner {
         if (!PrivacySetting.isPrivacyAgreed()) return procList
         return try {
             // On API 26 and above this always yields an empty list.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 procList.addAll(ArrayList())
-            } else if (Build.VERSION.SDK_INT >= 23) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 procList.addAll(getRunningServices(context))
-            } else if (Build.VERSION.SDK_INT >= 22) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 val applicationContext = context.applicationContext
                 procList.addAll(getRunningAppProcesses(applicationContext))
             } else {
@@ -230,7 +232,7 @@ object JunkCleaner {
         } catch (e: Exception) {} finally {
             try { reader?.close() } catch (e: Exception) {}
         }
-        val prefs = context.getSharedPreferences("sp_name_", 0)
+        val prefs = context.getSharedPreferences("sp_name_", Context.MODE_PRIVATE)
         // A key that was never saved reads as 0. That counts as expired for any period below the
         // current epoch millis.
         return System.currentTimeMillis() - prefs.getLong(key, 0L) > period
@@ -252,7 +254,7 @@ object JunkCleaner {
         }
         // apply() writes asynchronously. An isExpired call straight after still reads the new
         // value from the in-memory prefs.
-        context.getSharedPreferences("sp_name_", 0).edit().putLong(key, timestamp).apply()
+        context.getSharedPreferences("sp_name_", Context.MODE_PRIVATE).edit().putLong(key, timestamp).apply()
     }
 
     fun listAndroidProcesses(): List<AndroidAppProcess> {
@@ -311,9 +313,8 @@ object JunkCleaner {
             if (TextUtils.isEmpty(packageName)) {
                 false
             } else {
-                // Flag 128 asks for meta-data. Any lookup failure, including a missing package or
-                // a null context, returns false.
-                context!!.packageManager.getPackageInfo(packageName, 128)
+                // Any lookup failure, including a missing package or a null context, returns false.
+                context!!.packageManager.getPackageInfo(packageName, PackageManager.GET_META_DATA)
                 true
             }
         } catch (e: Exception) {
@@ -433,7 +434,7 @@ object JunkCleaner {
             // Kept in a field so notifyCleanedItems cleans package items through this instance
             // rather than the one in the built list.
             packageCacheCommand = PackageCacheCommand(context).apply {
-                title = context.getString(2131689580)
+                title = context.getString(R.string.package_cache)
                 checked = true
                 this.listener = listener
                 try {
@@ -449,7 +450,7 @@ object JunkCleaner {
                 // The package cache command has already run above, so a command with the same
                 // title is skipped to avoid scanning twice. The match is on the display title,
                 // so the two title lookups must stay the same resource.
-                if (cmd.name.equals(context.getString(2131689580))) continue
+                if (cmd.name.equals(context.getString(R.string.package_cache))) continue
                 // A command that fails is skipped; the rest still run.
                 try {
                     cmd.execute()
@@ -495,42 +496,42 @@ object JunkCleaner {
         // If any constructor throws, the commands built before it are still kept and returned.
         try {
             AppCacheCommand(context).apply {
-                title = context.getString(2131689576)
+                title = context.getString(R.string.app_cache)
                 checked = true
                 this.listener = listener
                 commands.add(this)
             }
             LargeFileCommand(context).apply {
-                title = context.getString(2131689581)
+                title = context.getString(R.string.large_files)
                 checked = true
                 this.listener = listener
                 commands.add(this)
             }
             TempFileCommand(context).apply {
-                title = context.getString(2131689582)
+                title = context.getString(R.string.temp_files)
                 // Temp and log commands start unchecked. The other commands start checked.
                 checked = false
                 this.listener = listener
                 commands.add(this)
             }
             LogFileCommand(context).apply {
-                title = context.getString(2131689578)
+                title = context.getString(R.string.log_files)
                 checked = false
                 this.listener = listener
                 commands.add(this)
             }
             // PackageCacheCommand is added only below API 26, so from Android O notifyCleanedItems
             // has no command to clean packageItems with.
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 PackageCacheCommand(context).apply {
-                    title = context.getString(2131689580)
+                    title = context.getString(R.string.package_cache)
                     checked = true
                     this.listener = listener
                     commands.add(this)
                 }
             }
             UriCacheCommand(context).apply {
-                title = context.getString(2131689577)
+                title = context.getString(R.string.uri_cache)
                 checked = true
                 this.listener = listener
                 commands.add(this)
@@ -583,7 +584,7 @@ object JunkCleaner {
         }
         return try {
             // Any failure, such as an unknown package, returns null instead of throwing.
-            context.packageManager.getApplicationInfo(packageName, 1)
+            context.packageManager.getApplicationInfo(packageName, PackageManager.GET_ACTIVITIES)
         } catch (e: Exception) {
             null
         }
@@ -607,7 +608,7 @@ object JunkCleaner {
             val intent = Intent()
             // The check always passes on supported SDK levels. Without it the intent would have no
             // action.
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
                 intent.data = Uri.fromParts("package", packageName, null)
             }
@@ -857,7 +858,7 @@ object JunkCleaner {
         }
         val result = ArrayList<ActivityManager.RunningServiceInfo>()
         val pids = Hashtable<Int, String>()
-        val activityManager = context.getSystemService("activity") as ActivityManager
+        val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         return result
     }
 }
