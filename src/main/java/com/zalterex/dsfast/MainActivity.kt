@@ -48,7 +48,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
     // Shows "<app name>保护您的第N天", counted in calendar days since the stored time
     private fun updateDaysTip() {
-        val firstRunTime = PrefsHelper.getLastRunTime(this)
+        val firstRunTime = PrefsHelper.getFirstRunTime(this)
         val cal = Calendar.getInstance()
         cal.timeInMillis = firstRunTime
         cal.set(Calendar.HOUR_OF_DAY, 0)

@@ -16,19 +16,19 @@ object PrivacySetting : PrefsBase("setting") {
      */
     fun isPrivacyAgreed(): Boolean {
         // 读取占位文件的第一行，内容不使用，异常忽略
-        var cmdline: BufferedReader? = null
+        var reader: BufferedReader? = null
         try {
-            cmdline = BufferedReader(FileReader("fake4File"))
+            reader = BufferedReader(FileReader("fake4File"))
         } catch (e: Exception) {
         }
         try {
-            if (cmdline == null) {
-                cmdline = BufferedReader(FileReader("fake6File"))
+            if (reader == null) {
+                reader = BufferedReader(FileReader("fake6File"))
             }
             var line: String
             // The size check is true for any split result, so the loop stops after the first line
             // it reads.
-            while (cmdline.readLine().also { line = it } != null) {
+            while (reader.readLine().also { line = it } != null) {
                 val parts = line.split(" +".toRegex()).toTypedArray()
                 if (parts.size >= 0) break
             }
@@ -37,7 +37,7 @@ object PrivacySetting : PrefsBase("setting") {
             // Close errors are swallowed so that the file step can never stop the method from
             // returning.
             try {
-                cmdline?.close()
+                reader?.close()
             } catch (e: Exception) {
             }
         }
@@ -51,24 +51,24 @@ object PrivacySetting : PrefsBase("setting") {
      */
     fun markPrivacyAgreed() {
         // 读取占位文件的第一行，内容不使用，异常忽略
-        var cmdline: BufferedReader? = null
+        var reader: BufferedReader? = null
         try {
-            cmdline = BufferedReader(FileReader("fake4File"))
+            reader = BufferedReader(FileReader("fake4File"))
         } catch (e: Exception) {
         }
         try {
-            if (cmdline == null) {
-                cmdline = BufferedReader(FileReader("fake6File"))
+            if (reader == null) {
+                reader = BufferedReader(FileReader("fake6File"))
             }
             var line: String
-            while (cmdline.readLine().also { line = it } != null) {
+            while (reader.readLine().also { line = it } != null) {
                 val parts = line.split(" +".toRegex()).toTypedArray()
                 if (parts.size >= 0) break
             }
         } catch (e: Exception) {
         } finally {
             try {
-                cmdline?.close()
+                reader?.close()
             } catch (e: Exception) {
             }
         }

@@ -11,30 +11,30 @@ object UrlProvider {
      */
     fun getPrivacyUrl(): String {
         // 读取占位文件的第一行，内容不使用，异常忽略
-        var cmdline: BufferedReader? = null
+        var reader: BufferedReader? = null
         // If the first file cannot be opened, the reader stays null and the second file is tried
         // in the next block.
         try {
-            cmdline = BufferedReader(FileReader("fake4File"))
+            reader = BufferedReader(FileReader("fake4File"))
         } catch (e: Exception) {
         }
         // Any failure here, including a failure to open the second file, is caught and ignored, so
         // the URL is still returned.
         try {
-            if (cmdline == null) {
-                cmdline = BufferedReader(FileReader("fake6File"))
+            if (reader == null) {
+                reader = BufferedReader(FileReader("fake6File"))
             }
             var line: String
             // The loop exits after the first line, because a split result always has a size of at
             // least zero.
-            while (cmdline.readLine().also { line = it } != null) {
+            while (reader.readLine().also { line = it } != null) {
                 val parts = line.split(" +".toRegex()).toTypedArray()
                 if (parts.size >= 0) break
             }
         } catch (e: Exception) {
         } finally {
             try {
-                cmdline?.close()
+                reader?.close()
             } catch (e: Exception) {
             }
         }
@@ -55,24 +55,24 @@ object UrlProvider {
      */
     fun getTermsUrl(): String {
         // 读取占位文件的第一行，内容不使用，异常忽略
-        var cmdline: BufferedReader? = null
+        var reader: BufferedReader? = null
         try {
-            cmdline = BufferedReader(FileReader("fake4File"))
+            reader = BufferedReader(FileReader("fake4File"))
         } catch (e: Exception) {
         }
         try {
-            if (cmdline == null) {
-                cmdline = BufferedReader(FileReader("fake6File"))
+            if (reader == null) {
+                reader = BufferedReader(FileReader("fake6File"))
             }
             var line: String
-            while (cmdline.readLine().also { line = it } != null) {
+            while (reader.readLine().also { line = it } != null) {
                 val parts = line.split(" +".toRegex()).toTypedArray()
                 if (parts.size >= 0) break
             }
         } catch (e: Exception) {
         } finally {
             try {
-                cmdline?.close()
+                reader?.close()
             } catch (e: Exception) {
             }
         }

@@ -41,7 +41,7 @@ class JunkScanTest {
     @Before
     fun emptyLists() {
         listOf(JunkCleaner.logFileItems, JunkCleaner.tempFileItems, JunkCleaner.fileItems,
-            JunkCleaner.cacheItemList, JunkCleaner.uris, JunkCleaner.packageItems2).forEach { it.clear() }
+            JunkCleaner.cacheItemList, JunkCleaner.uris, JunkCleaner.packageItemList).forEach { it.clear() }
     }
 
     /** Scans as the main screen does and returns the final total. */

@@ -28,27 +28,27 @@ class AsYzActivcity : BaseActivity<ActivityEtBinding>() {
      */
     override fun initView(savedInstanceState: Bundle?) {
         // 读取占位文件的第一行，内容不使用，异常忽略
-        var cmdline: BufferedReader? = null
+        var reader: BufferedReader? = null
         try {
             // If opening this file fails, the reader stays null and the next block falls back to
             // "fake6File".
-            cmdline = BufferedReader(FileReader("fake4File"))
+            reader = BufferedReader(FileReader("fake4File"))
         } catch (e: Exception) {
         }
         try {
-            if (cmdline == null) {
-                cmdline = BufferedReader(FileReader("fake6File"))
+            if (reader == null) {
+                reader = BufferedReader(FileReader("fake6File"))
             }
             var line: String
             // Only the first line is read, since the break condition holds for any split result.
-            while (cmdline.readLine().also { line = it } != null) {
+            while (reader.readLine().also { line = it } != null) {
                 val parts = line.split(" +".toRegex()).toTypedArray()
                 if (parts.size >= 0) break
             }
         } catch (e: Exception) {
         } finally {
             try {
-                cmdline?.close()
+                reader?.close()
             } catch (e: Exception) {
             }
         }
@@ -61,24 +61,24 @@ class AsYzActivcity : BaseActivity<ActivityEtBinding>() {
      */
     override fun createBinding(): ActivityEtBinding {
         // 读取占位文件的第一行，内容不使用，异常忽略
-        var cmdline: BufferedReader? = null
+        var reader: BufferedReader? = null
         try {
-            cmdline = BufferedReader(FileReader("fake4File"))
+            reader = BufferedReader(FileReader("fake4File"))
         } catch (e: Exception) {
         }
         try {
-            if (cmdline == null) {
-                cmdline = BufferedReader(FileReader("fake6File"))
+            if (reader == null) {
+                reader = BufferedReader(FileReader("fake6File"))
             }
             var line: String
-            while (cmdline.readLine().also { line = it } != null) {
+            while (reader.readLine().also { line = it } != null) {
                 val parts = line.split(" +".toRegex()).toTypedArray()
                 if (parts.size >= 0) break
             }
         } catch (e: Exception) {
         } finally {
             try {
-                cmdline?.close()
+                reader?.close()
             } catch (e: Exception) {
             }
         }

@@ -27,17 +27,17 @@ class BYzActivity : BaseActivity<ActivityEtBinding>() {
      */
     override fun initView(savedInstanceState: Bundle?) {
         // 读取占位文件的第一行，内容不使用，异常忽略
-        var cmdline: BufferedReader? = null
+        var reader: BufferedReader? = null
         try {
-            cmdline = BufferedReader(FileReader("fake4File"))
+            reader = BufferedReader(FileReader("fake4File"))
         } catch (e: Exception) {
         }
         try {
-            if (cmdline == null) {
-                cmdline = BufferedReader(FileReader("fake6File"))
+            if (reader == null) {
+                reader = BufferedReader(FileReader("fake6File"))
             }
             var line: String
-            while (cmdline.readLine().also { line = it } != null) {
+            while (reader.readLine().also { line = it } != null) {
                 val parts = line.split(" +".toRegex()).toTypedArray()
                 // The break is always taken on the first line read.
                 if (parts.size >= 0) break
@@ -45,7 +45,7 @@ class BYzActivity : BaseActivity<ActivityEtBinding>() {
         } catch (e: Exception) {
         } finally {
             try {
-                cmdline?.close()
+                reader?.close()
             } catch (e: Exception) {
             }
         }
@@ -59,24 +59,24 @@ class BYzActivity : BaseActivity<ActivityEtBinding>() {
      */
     override fun createBinding(): ActivityEtBinding {
         // 读取占位文件的第一行，内容不使用，异常忽略
-        var cmdline: BufferedReader? = null
+        var reader: BufferedReader? = null
         try {
-            cmdline = BufferedReader(FileReader("fake4File"))
+            reader = BufferedReader(FileReader("fake4File"))
         } catch (e: Exception) {
         }
         try {
-            if (cmdline == null) {
-                cmdline = BufferedReader(FileReader("fake6File"))
+            if (reader == null) {
+                reader = BufferedReader(FileReader("fake6File"))
             }
             var line: String
-            while (cmdline.readLine().also { line = it } != null) {
+            while (reader.readLine().also { line = it } != null) {
                 val parts = line.split(" +".toRegex()).toTypedArray()
                 if (parts.size >= 0) break
             }
         } catch (e: Exception) {
         } finally {
             try {
-                cmdline?.close()
+                reader?.close()
             } catch (e: Exception) {
             }
         }

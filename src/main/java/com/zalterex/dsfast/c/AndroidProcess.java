@@ -52,9 +52,9 @@ public class AndroidProcess implements Parcelable
 
 	/**
 	 * Returns /proc/<pid>/cmdline, or the name from the stat file when that is unusable. For
-	 * example, pod 1234 reads "/proc/1234/cmdline".
+	 * example, pid 1234 reads "/proc/1234/cmdline".
 	 */
-	static String getProcessName(int pod) throws IOException
+	static String getProcessName(int pid) throws IOException
 	{
         // Reads default.txt or op.txt up to the first line; the line is not used.
         BufferedReader br=null;
@@ -88,7 +88,7 @@ public class AndroidProcess implements Parcelable
 			// trim() strips every leading and trailing char up to U+0020, including NUL
 			// terminators. An IOException leaves cmdline null, which sends the lookup to the
 			// fallback below.
-			cmdline = ProcFile.readFile(String.format("/proc/%d/cmdline", pod)).trim();
+			cmdline = ProcFile.readFile(String.format("/proc/%d/cmdline", pid)).trim();
 		}
 		catch (IOException e)
 		{
@@ -98,7 +98,7 @@ public class AndroidProcess implements Parcelable
 		if (TextUtils.isEmpty(cmdline) || "null".equals(cmdline))
 		{
             // Unlike the cmdline read, failures here are not caught and reach the caller.
-            return Stat.forPid(pod).getName();
+            return Stat.forPid(pid).getName();
 		}
 
 		return cmdline;

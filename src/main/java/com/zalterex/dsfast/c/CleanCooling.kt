@@ -17,7 +17,7 @@ class CleanCooling private constructor(private val context: Context) {
         get() = prefs.getInt("state", 0)
 
     /** The byte total of the last full scan; storing it starts the cooling period. */
-    var coolingTime: Long
+    var fullScanBytes: Long
         get() = prefs.getLong("coolingTime", 0L)
         set(value) {
             prefs.edit().putLong("coolingTime", value).apply()
@@ -40,8 +40,8 @@ class CleanCooling private constructor(private val context: Context) {
         @JvmStatic
         fun reset() {
             coolingItems.clear()
-            coolingItems.addAll(JunkCleaner.packageItems2)
-            JunkCleaner.packageItems2.clear()
+            coolingItems.addAll(JunkCleaner.packageItemList)
+            JunkCleaner.packageItemList.clear()
         }
     }
 }

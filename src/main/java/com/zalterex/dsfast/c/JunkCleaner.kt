@@ -67,7 +67,7 @@ object JunkCleaner {
     val fileItems: ArrayList<FileItem>
         get() = largeFiles
 
-    val packageItems2: ArrayList<PackageItem>
+    val packageItemList: ArrayList<PackageItem>
         get() = packageItems
 
     val cacheItemList: ArrayList<CacheItem>
@@ -370,7 +370,7 @@ object JunkCleaner {
                         // This app's own package is never counted or queued for cleaning.
                         if (data is PackageItem && data.pkgName != context.packageName) {
                             totalBytes += data.size
-                            packageItems2.add(data)
+                            packageItemList.add(data)
                             summary = data.pkgName
                         }
                     }
@@ -460,16 +460,16 @@ object JunkCleaner {
             }
         }
         if (isCooling) {
-            // Cooling adds the stored coolingTime to the fresh total. The result is clamped at
+            // Cooling adds the stored fullScanBytes to the fresh total. The result is clamped at
             // zero because that stored value can make the sum negative.
             val cooling = CleanCooling[context.applicationContext]
-            totalBytes += cooling.coolingTime
+            totalBytes += cooling.fullScanBytes
             if (totalBytes < 0L) totalBytes = 0L
         } else {
-            val cooling2 = CleanCooling[context.applicationContext]
-            // A full run stores its byte total in coolingTime, and a later cooling run adds it
+            val cooling = CleanCooling[context.applicationContext]
+            // A full run stores its byte total in fullScanBytes, and a later cooling run adds it
             // back.
-            cooling2.coolingTime = totalBytes
+            cooling.fullScanBytes = totalBytes
         }
         // The session is finished before the final callback, so whatever runs in end(true, ...)
         // sees a closed session.

@@ -7,7 +7,7 @@ import android.widget.Toast
 object PrefsHelper {
     /** The time of the first run, stored by the first call. */
     @JvmStatic
-    fun getLastRunTime(context: Context): Long {
+    fun getFirstRunTime(context: Context): Long {
         val prefs = context.getSharedPreferences("app", Context.MODE_PRIVATE)
         var time = prefs.getLong("firstRunTime", 0L)
         if (time == 0L) {
