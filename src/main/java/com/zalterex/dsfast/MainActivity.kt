@@ -304,7 +304,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         if (this.hasPermissions(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE))) {
             f()
         } else {
-            val dioalog = AlertDialog.Builder(this).apply {
+            AlertDialog.Builder(this).apply {
                 setMessage(getString(message))
                 setPositiveButton("确定") { _, _ ->
                     saveLastPromptTime(System.currentTimeMillis())
@@ -316,8 +316,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                 }
                 setNegativeButton("取消") { _, _ ->
                 }
-            }
-            dioalog.show()
+            }.show()
         }
     }
 

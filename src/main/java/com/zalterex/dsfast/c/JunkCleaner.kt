@@ -29,7 +29,6 @@ import java.io.File
 import java.io.FileReader
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
-import java.util.Hashtable
 
 object JunkCleaner {
 
@@ -137,8 +136,7 @@ object JunkCleaner {
             if (cleanCooling.state == 1) {
                 flag = false
             } else {
-                val cleanCooling2 = CleanCooling[context]
-                flag = cleanCooling2.shouldCool()
+                flag = cleanCooling.shouldCool()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -856,9 +854,6 @@ object JunkCleaner {
         } catch (e: Exception) {} finally {
             try { reader?.close() } catch (e: Exception) {}
         }
-        val result = ArrayList<ActivityManager.RunningServiceInfo>()
-        val pids = Hashtable<Int, String>()
-        val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-        return result
+        return ArrayList()
     }
 }
