@@ -40,7 +40,7 @@ class JunkScanTest {
     // JunkCleaner is one object for the whole run: start each test with its lists empty
     @Before
     fun emptyLists() {
-        listOf(JunkCleaner.logFileItems, JunkCleaner.tempFileItems, JunkCleaner.fileItems,
+        listOf(JunkCleaner.logFileItems, JunkCleaner.tempFileItems, JunkCleaner.largeFileItems,
             JunkCleaner.cacheItemList, JunkCleaner.uris, JunkCleaner.packageItemList).forEach { it.clear() }
     }
 
@@ -103,7 +103,7 @@ class JunkScanTest {
         file("Android/data/com.example.other/cache/other.dat", 5)
         file("a/thumb.jpg")
         runClean()
-        assertTrue(JunkCleaner.fileItems.isEmpty())
+        assertTrue(JunkCleaner.largeFileItems.isEmpty())
         assertTrue(JunkCleaner.logFileItems.isEmpty())
         assertEquals(listOf("y.tmp"), JunkCleaner.tempFileItems.map { it.fileName })
         assertEquals(listOf("com.example.other" to 5L), JunkCleaner.cacheItemList.map { it.pkgName to it.size })

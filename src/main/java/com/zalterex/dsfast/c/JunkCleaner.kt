@@ -63,7 +63,7 @@ object JunkCleaner {
     val tempFileItems: ArrayList<FileItem>
         get() = tempFiles
 
-    val fileItems: ArrayList<FileItem>
+    val largeFileItems: ArrayList<FileItem>
         get() = largeFiles
 
     val packageItemList: ArrayList<PackageItem>
@@ -389,7 +389,7 @@ object JunkCleaner {
                     cmd is LargeFileCommand -> {
                         if (data is FileItem) {
                             totalBytes += data.size
-                            fileItems.add(data)
+                            largeFileItems.add(data)
                             summary = data.fileName
                         }
                     }
